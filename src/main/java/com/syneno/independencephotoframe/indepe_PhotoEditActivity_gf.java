@@ -151,8 +151,10 @@ public class indepe_PhotoEditActivity_gf extends Activity {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // photoEditView exists only after a photo is picked; moving the bar before that
-                // has no view to act on.
-                photoEditView.setBrightProgress(progress-255);
+                // does nothing.
+                if (photoEditView != null) {
+                    photoEditView.setBrightProgress(progress-255);
+                }
             }
         });
 
