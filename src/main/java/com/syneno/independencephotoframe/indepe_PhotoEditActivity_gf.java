@@ -25,6 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.IndependencedayPhotoframe.republicdayphotoframe.frame2020.frame2021.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -426,15 +428,14 @@ public class indepe_PhotoEditActivity_gf extends Activity {
 
     /**
      * Writes the current look of saveLayout (photo, frame and stickers) into
-     * PhotoConstants.folderName and asks the media scanner to index it. The success toast is shown
-     * before the write is attempted.
+     * PhotoConstants.folderName and asks the media scanner to index it. The success toast and the
+     * scan follow only a finished write; a failed one shows "Save Failed".
      */
     public final void saveImage() {
         brightnessLayout.setVisibility(View.GONE);
         gallery.setVisibility(View.GONE);
         String toastText = "Save Successfully";
 
-        Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_LONG).show();
         try {
             // The drawing cache must be on for getDrawingCache to return the rendered layout.
             this.saveLayout.setDrawingCacheEnabled(true);
@@ -454,15 +455,18 @@ public class indepe_PhotoEditActivity_gf extends Activity {
                 if (!myDir.exists()) {
                     myDir.createNewFile();
                 }
-                FileOutputStream out = new FileOutputStream(myDir);
-                // PNG ignores the quality argument, so the 10 has no effect and the output is
-                // lossless despite the .jpg name.
-                b.compress(Bitmap.CompressFormat.PNG, 10, out);
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(myDir)) {
+                    // PNG ignores the quality argument, so the 10 has no effect and the output is
+                    // lossless despite the .jpg name.
+                    b.compress(Bitmap.CompressFormat.PNG, 10, out);
+                }
                 this.saveLayout.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_LONG).show();
+                return;
             }
+            Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_LONG).show();
             // The scan broadcast makes the new file appear in gallery apps.
             Intent i2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
             i2.setData(Uri.fromFile(new File(path)));
@@ -474,7 +478,8 @@ public class indepe_PhotoEditActivity_gf extends Activity {
 
     /**
      * Renders saveLayout like saveImage but to a fixed file name, so each share overwrites the
-     * previous file, then sends it through a SEND intent.
+     * previous file, then offers it to other apps through a chooser for a SEND intent. A failed
+     * write shows "Share Failed" and sends nothing.
      */
     public final void shareImage() {
         brightnessLayout.setVisibility(View.GONE);
@@ -495,21 +500,23 @@ public class indepe_PhotoEditActivity_gf extends Activity {
             if (!myDir.exists()) {
                 myDir.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(myDir);
-            b.compress(Bitmap.CompressFormat.PNG, 10, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(myDir)) {
+                b.compress(Bitmap.CompressFormat.PNG, 10, out);
+            }
             this.saveLayout.setDrawingCacheEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Share Failed", Toast.LENGTH_LONG).show();
+            return;
         }
         Intent shareIntent = new Intent();
         shareIntent.setAction("android.intent.action.SEND");
-        Uri uri = Uri.parse(path);
-        shareIntent.setType("Image/*");
+        // A content Uri from the manifest's FileProvider, which the receiving app can open.
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", myDir);
+        shareIntent.setType("image/*");
         shareIntent.putExtra("android.intent.extra.TEXT", PhotoConstants.folderName + " Create By : " + PhotoConstants.creatorName);
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
-        Intent chooserIntent = new Intent(shareIntent);
-        chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", "Share Image using");
+        Intent chooserIntent = Intent.createChooser(shareIntent, "Share Image using");
         startActivity(chooserIntent);
     }
 
@@ -545,13 +552,12 @@ public class indepe_PhotoEditActivity_gf extends Activity {
             if (requestCode == 1) {
                 try {
                     // Copies the picked content into tempFile and decodes from that file, then
-                    // swaps in a fresh PhotoEditView. Any failure leaves the previous photo in
-                    // place.
-                    InputStream inputStream = getContentResolver().openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(this.tempFile);
-                    copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
+                    // swaps in a fresh PhotoEditView. A failure to open or copy leaves the previous
+                    // photo in place and says so.
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(this.tempFile)) {
+                        copyStream(inputStream, fileOutputStream);
+                    }
                     gallery.setVisibility(View.GONE);
                     this.bitmap = BitmapFactory.decodeFile(this.tempFile.getPath());
                     this.changeContainer.removeAllViews();
@@ -559,6 +565,7 @@ public class indepe_PhotoEditActivity_gf extends Activity {
                     this.photoEditView = photoEditView2;
                     this.changeContainer.addView(photoEditView2);
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Image not loaded", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 3 && data.getStringExtra("Image-path") != null) {
                 gallery.setVisibility(View.GONE);

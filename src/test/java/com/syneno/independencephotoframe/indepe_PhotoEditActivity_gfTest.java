@@ -197,13 +197,20 @@ public class indepe_PhotoEditActivity_gfTest {
     }
 
     @Test
-    public void saveWritesComposedLayoutAndAsksForScan() {
+    public void saveWritesComposedLayoutAndAsksForScan() throws Exception {
         indepe_PhotoEditActivity_gf activity = launch();
         pick(activity, 0xFF808080);
+        // A file where the folder goes makes the write fail: no success toast and no scan.
+        File folder = new File(Environment.getExternalStorageDirectory(), PhotoConstants.folderName);
+        assertTrue(folder.createNewFile());
+        activity.findViewById(R.id.inde_img_Save2photo).performClick();
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
+        assertTrue(folder.delete());
+
         activity.findViewById(R.id.inde_img_Save2photo).performClick();
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
 
-        File folder = new File(Environment.getExternalStorageDirectory(), PhotoConstants.folderName);
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("Cake \\d+\\.jpg"));
@@ -217,17 +224,25 @@ public class indepe_PhotoEditActivity_gfTest {
     }
 
     @Test
-    public void shareWritesCakeJpgAndSendsIt() {
+    public void shareWritesCakeJpgAndSendsIt() throws Exception {
         indepe_PhotoEditActivity_gf activity = launch();
         pick(activity, 0xFF808080);
         shadowOf(activity).getNextStartedActivity();
+        // A file where the folder goes makes the write fail: nothing is sent.
+        File folder = new File(Environment.getExternalStorageDirectory(), PhotoConstants.folderName);
+        assertTrue(folder.createNewFile());
         activity.findViewById(R.id.inde_imge_Share1photo).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(folder.delete());
 
-        File file = new File(Environment.getExternalStorageDirectory(), PhotoConstants.folderName + "/Cake.jpg");
-        assertNotNull(BitmapFactory.decodeFile(file.getPath()));
-        Intent send = shadowOf(activity).getNextStartedActivity();
+        activity.findViewById(R.id.inde_imge_Share1photo).performClick();
+        assertNotNull(BitmapFactory.decodeFile(new File(folder, "Cake.jpg").getPath()));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("android.intent.action.SEND", send.getAction());
-        assertEquals(file.getPath(), send.getParcelableExtra("android.intent.extra.STREAM").toString());
+        assertEquals("image/*", send.getType());
+        // The receiving app opens the stream through the content resolver.
+        Uri stream = send.getParcelableExtra("android.intent.extra.STREAM");
+        assertNotNull(BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(stream)));
         assertEquals(PhotoConstants.folderName + " Create By : " + PhotoConstants.creatorName,
                 send.getStringExtra("android.intent.extra.TEXT"));
     }
