@@ -492,7 +492,6 @@ public class indepe_PhotoEditActivity_gf extends Activity {
         myDir.mkdirs();
 
         myDir = new File(myDir, "Cake.jpg");
-        String path = myDir.getPath();
         if (myDir.exists()) {
             myDir.delete();
         }
