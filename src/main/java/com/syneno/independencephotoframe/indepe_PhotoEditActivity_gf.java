@@ -70,9 +70,9 @@ public class indepe_PhotoEditActivity_gf extends Activity {
     public Bitmap bitmap;
     public RelativeLayout brightnessLayout;
     public RelativeLayout changeContainer;
-    public EditText editTable;
+    public EditText editText;
     public RelativeLayout saveLayout;
-    public ImageView _mainImage;
+    public ImageView frameImage;
     public PhotoEditView photoEditView;
     public SeekBar seekBar;
     public RelativeLayout stickerContainer;
@@ -115,7 +115,7 @@ public class indepe_PhotoEditActivity_gf extends Activity {
 
         saveLayout = (RelativeLayout) findViewById(R.id.inde_SaveLayout);
         changeContainer = (RelativeLayout) findViewById(R.id.inde_Changephoto);
-        _mainImage = (ImageView) findViewById(R.id.inde_img_Image);
+        frameImage = (ImageView) findViewById(R.id.inde_img_Image);
         brightnessLayout = (RelativeLayout) findViewById(R.id.inde_Britnephoto);
         seekBar = (SeekBar) findViewById(R.id.inde_Britnessphoto);
         stickerContainer = (RelativeLayout) findViewById(R.id.inde_PhotoSortrphoto);
@@ -124,7 +124,7 @@ public class indepe_PhotoEditActivity_gf extends Activity {
         // Defaults to 1 (the second frame) when the extra is absent.
         selectedFrame = getIntent().getIntExtra("data", 1);
 
-        _mainImage.setImageResource(frameResIds[selectedFrame]);
+        frameImage.setImageResource(frameResIds[selectedFrame]);
 
         AnimationUtils.loadAnimation(this, R.anim.in);
 
@@ -261,9 +261,9 @@ public class indepe_PhotoEditActivity_gf extends Activity {
             final Dialog dlog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
             dlog.setCancelable(true);
             dlog.setContentView(R.layout.indepe_textstabs_textdialog_gf);
-            this.editTable = (EditText) dlog.findViewById(R.id.inde_Edit_Textphoto);
+            this.editText = (EditText) dlog.findViewById(R.id.inde_Edit_Textphoto);
             this.textColorButton = (ImageView) dlog.findViewById(R.id.inde_Text_Colorphoto);
-            this.editTable.setTextColor(this.textColor);
+            this.editText.setTextColor(this.textColor);
             this.textColorButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     showColorPicker();
@@ -274,10 +274,10 @@ public class indepe_PhotoEditActivity_gf extends Activity {
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Empty input adds nothing and only shows a hint toast.
-                    if (editTable.getText().toString().equals("")) {
+                    if (editText.getText().toString().equals("")) {
                         Toast.makeText(indepe_PhotoEditActivity_gf.this, "Add Text", Toast.LENGTH_SHORT).show();
                     } else {
-                        addTextStickerHelper(indepe_PhotoEditActivity_gf.this, editTable.getText().toString(), position);
+                        addTextStickerHelper(indepe_PhotoEditActivity_gf.this, editText.getText().toString(), position);
                     }
                     if (stickerContainer.getVisibility() == View.GONE) {
                         stickerContainer.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class indepe_PhotoEditActivity_gf extends Activity {
         // sticker uses.
         new ColorPickerDialog(this, this.textColor, new ColorPickerDialog.OnColorChangedListener() {
             public void onColorChanged(ColorPickerDialog dialog, int color) {
-                editTable.setTextColor(color);
+                editText.setTextColor(color);
                 textColor = color;
             }
 
@@ -468,9 +468,9 @@ public class indepe_PhotoEditActivity_gf extends Activity {
             }
             Toast.makeText(getApplicationContext(), toastText, Toast.LENGTH_LONG).show();
             // The scan broadcast makes the new file appear in gallery apps.
-            Intent i2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            i2.setData(Uri.fromFile(new File(path)));
-            sendBroadcast(i2);
+            Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            scanIntent.setData(Uri.fromFile(new File(path)));
+            sendBroadcast(scanIntent);
         } catch (OutOfMemoryError e2) {
             Toast.makeText(getApplicationContext(), "Out Of Memory", Toast.LENGTH_SHORT).show();
         }

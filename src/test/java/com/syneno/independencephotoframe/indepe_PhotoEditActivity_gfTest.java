@@ -82,7 +82,7 @@ public class indepe_PhotoEditActivity_gfTest {
     @Test
     public void opensWithDefaultFrameAndLoadsTheAd() {
         indepe_PhotoEditActivity_gf activity = launch();
-        assertEquals(R.drawable.frame12, shadowOf(activity._mainImage.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.frame12, shadowOf(activity.frameImage.getDrawable()).getCreatedFromResId());
         assertNotNull(activity.interstitialAd);
     }
 
