@@ -54,19 +54,6 @@ public class indepe_PhotoEditActivity_gf extends Activity {
 
     public InterstitialAd interstitialAd;
 
-    /**
-     * Static wrapper so the font grid's listener can add a text sticker; message must be non-empty
-     * and position must index fonts.
-     */
-    public static void addTextStickerHelper(indepe_PhotoEditActivity_gf activity, String message, int position){
-        activity.addTextSticker(message, position);
-    }
-
-    public static InterstitialAd getInterstitialAd(indepe_PhotoEditActivity_gf activity){
-        return activity.interstitialAd;
-    }
-
-
     public Bitmap bitmap;
     public RelativeLayout brightnessLayout;
     public RelativeLayout changeContainer;
@@ -202,9 +189,7 @@ public class indepe_PhotoEditActivity_gf extends Activity {
             this.stickerContainer.addView(stickerLayout);
             // Each sticker gets the next id from 1000 upward so ids stay distinct within the
             // container.
-            int i = this.nextViewId;
-            this.nextViewId = i + 1;
-            stickerLayout.setId(i);
+            stickerLayout.setId(this.nextViewId++);
             // Tapping a sticker clears all selections and hides the sticker strip and brightness
             // panel.
             stickerLayout.setOnClickListener(new View.OnClickListener() {
@@ -238,9 +223,7 @@ public class indepe_PhotoEditActivity_gf extends Activity {
                 StickerLayout stickerLayout = new StickerLayout(indepe_PhotoEditActivity_gf.this);
                 StickerLayout.imageView.setImageResource(PhotoConstants.stickers[position]);
                 stickerContainer.addView(stickerLayout);
-                int i = nextViewId;
-                nextViewId = i + 1;
-                stickerLayout.setId(i);
+                stickerLayout.setId(nextViewId++);
                 stickerLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         deselectStickers();
@@ -277,7 +260,7 @@ public class indepe_PhotoEditActivity_gf extends Activity {
                     if (editText.getText().toString().equals("")) {
                         Toast.makeText(indepe_PhotoEditActivity_gf.this, "Add Text", Toast.LENGTH_SHORT).show();
                     } else {
-                        addTextStickerHelper(indepe_PhotoEditActivity_gf.this, editText.getText().toString(), position);
+                        addTextSticker(editText.getText().toString(), position);
                     }
                     if (stickerContainer.getVisibility() == View.GONE) {
                         stickerContainer.setVisibility(View.VISIBLE);
@@ -399,7 +382,7 @@ public class indepe_PhotoEditActivity_gf extends Activity {
             public void onInterstitialDismissed(Ad ad) {
 
                 // Reloads after each dismissal so a later save can show another ad.
-                getInterstitialAd(indepe_PhotoEditActivity_gf.this).loadAd();
+                interstitialAd.loadAd();
 
             }
 
@@ -560,18 +543,16 @@ public class indepe_PhotoEditActivity_gf extends Activity {
                     gallery.setVisibility(View.GONE);
                     this.bitmap = BitmapFactory.decodeFile(this.tempFile.getPath());
                     this.changeContainer.removeAllViews();
-                    PhotoEditView photoEditView2 = new PhotoEditView(this, this.bitmap);
-                    this.photoEditView = photoEditView2;
-                    this.changeContainer.addView(photoEditView2);
+                    this.photoEditView = new PhotoEditView(this, this.bitmap);
+                    this.changeContainer.addView(this.photoEditView);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Image not loaded", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 3 && data.getStringExtra("Image-path") != null) {
                 gallery.setVisibility(View.GONE);
                 this.changeContainer.removeAllViews();
-                PhotoEditView photoEditView3 = new PhotoEditView(this, this.bitmap);
-                this.photoEditView = photoEditView3;
-                this.changeContainer.addView(photoEditView3);
+                this.photoEditView = new PhotoEditView(this, this.bitmap);
+                this.changeContainer.addView(this.photoEditView);
             }
         }
     }
