@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -66,10 +67,7 @@ public class indepe_PhotoEditActivity_gf extends Activity {
     public File tempFile;
     public Gallery gallery;
     public ImageView textColorButton;
-    /**
-     * -1 is 0xFFFFFFFF as an ARGB int, so text starts opaque white.
-     */
-    public int textColor = -1;
+    public int textColor = Color.WHITE;
 
     /**
      * Order matters: a font's position here is the index the font grid reports and addTextSticker
@@ -529,8 +527,8 @@ public class indepe_PhotoEditActivity_gf extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; canceled or failed picks are ignored.
-        if (resultCode == -1) {
+        // Canceled or failed picks are ignored.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 try {
                     // Copies the picked content into tempFile and decodes from that file, then
