@@ -409,8 +409,8 @@ public class indepe_PhotoEditActivity_gf extends Activity {
 
     /**
      * Writes the current look of saveLayout (photo, frame and stickers) into
-     * PhotoConstants.folderName and asks the media scanner to index it. The success toast and the
-     * scan follow only a finished write; a failed one shows "Save Failed".
+     * PhotoConstants.folderName and asks the media scanner to index it. The success toast is shown
+     * and the scan asked for only after the write; a failed one shows "Save Failed".
      */
     public final void saveImage() {
         brightnessLayout.setVisibility(View.GONE);
@@ -459,8 +459,8 @@ public class indepe_PhotoEditActivity_gf extends Activity {
 
     /**
      * Renders saveLayout like saveImage but to a fixed file name, so each share overwrites the
-     * previous file, then offers it to other apps through a chooser for a SEND intent. A failed
-     * write shows "Share Failed" and sends nothing.
+     * previous file, then sends it through a SEND intent.
+     * The SEND is offered in a chooser; a failed write shows "Share Failed" and sends nothing.
      */
     public final void shareImage() {
         brightnessLayout.setVisibility(View.GONE);
